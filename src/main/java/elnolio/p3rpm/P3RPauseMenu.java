@@ -1,0 +1,31 @@
+package elnolio.p3rpm;
+
+import elnolio.p3rpm.config.ModConfig;
+import elnolio.p3rpm.video.VideoDecoder;
+
+import net.fabricmc.api.ModInitializer;
+import net.minecraft.resources.Identifier;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class P3RPauseMenu implements ModInitializer {
+    public static final String MOD_ID = "p3r-pause-menu";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+
+    @Override
+    public void onInitialize() {
+        // Must run before the videoBackground check, otherwise that check reads the field's
+        // default instead of the saved setting.
+        ModConfig.INSTANCE.load();
+        if (ModConfig.INSTANCE.videoBackground) {
+            // Warm-up starts only when the loaded config enables the video background.
+            VideoDecoder.warmUpAsync();
+        }
+        LOGGER.info("[P3Pause] Initialized");
+    }
+
+    public static Identifier id(String path) {
+        return Identifier.fromNamespaceAndPath(MOD_ID, path);
+    }
+}
