@@ -1,9 +1,12 @@
 package elnolio.p3rpm;
 
 import elnolio.p3rpm.config.ModConfig;
+import elnolio.p3rpm.screen.P3PauseScreen;
 import elnolio.p3rpm.video.VideoDecoder;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.resources.Identifier;
 
 import org.slf4j.Logger;
@@ -22,6 +25,12 @@ public class P3RPauseMenu implements ModInitializer {
             // Warm-up starts only when the loaded config enables the video background.
             VideoDecoder.warmUpAsync();
         }
+        // The game's own pause screen is replaced once it has opened, unless the config keeps it.
+        ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
+            if (screen instanceof PauseScreen && ModConfig.INSTANCE.replaceVanillaPauseMenu) {
+                client.setScreenAndShow(new P3PauseScreen());
+            }
+        });
         LOGGER.info("[P3Pause] Initialized");
     }
 

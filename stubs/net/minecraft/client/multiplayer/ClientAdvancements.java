@@ -1,0 +1,4 @@
+// Stand-in for Minecraft (the game is not rebuilt): the advancements, handed to the advancements screen.
+package net.minecraft.client.multiplayer;
+
+public class ClientAdvancements {}

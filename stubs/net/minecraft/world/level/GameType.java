@@ -1,0 +1,4 @@
+// Stand-in for Minecraft (the game is not rebuilt): game modes.
+package net.minecraft.world.level;
+
+public enum GameType { SURVIVAL }
