@@ -328,7 +328,7 @@ public final class P3PauseScreens {
             items.clear();
             boolean localWorld = minecraft.isLocalServer();
             boolean multiplayer = !localWorld;
-            items.add(new Item("RETURN TO GAME", "Close the command menu", this::onClose, true));
+            items.add(new Item("RETURN TO GAME", "Close the command menu", () -> minecraft.setScreenAndShow(null), true));
             // Advancements and statistics are offered only on a local server with a player
             // present.
             items.add(new Item("ADVANCEMENTS", "Review completed objectives",

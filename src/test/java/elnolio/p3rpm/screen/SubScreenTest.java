@@ -108,8 +108,9 @@ class SubScreenTest {
     void systemRowsRunTheirActions() throws Exception {
         Main host = TestHost.start(NO_VIDEO);
         open(host, 8);
-        assertEquals("screen: P3PauseScreen \"P3R Pause Menu\"", host.run("enter"));
+        assertEquals("screen: none (playing)", host.run("enter"));
 
+        host.run("esc");
         host.run("up");
         host.run("enter");
         for (int i = 0; i < 4; i++) {
