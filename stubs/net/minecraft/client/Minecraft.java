@@ -60,6 +60,15 @@ public class Minecraft {
         }
     }
 
+    /** The window is resized: the screen shown is initialised again at the new size. */
+    public void resizeDisplay(int width, int height) {
+        window.setSize(width, height);
+        if (gui.screen != null) {
+            gui.screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+            ScreenEvents.AFTER_INIT.invoker().afterInit(this, gui.screen, gui.screen.width, gui.screen.height);
+        }
+    }
+
     /** A key press: it goes to the screen shown, or pauses the game when none is. */
     public void pressKey(int key) {
         if (gui.screen != null) {

@@ -27,6 +27,7 @@ public final class TestHost {
             ModConfig.INSTANCE.load();
         }
         host.minecraft.setScreenAndShow(null);
+        host.minecraft.resizeDisplay(1920, 1080);
         host.minecraft.windowActive = true;
         host.minecraft.getSoundManager().played.clear();
         host.startWorld();

@@ -2,14 +2,20 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private final int width;
-    private final int height;
+    private int width;
+    private int height;
     private final int guiScale;
 
     public Window(int width, int height, int guiScale) {
         this.width = width;
         this.height = height;
         this.guiScale = guiScale;
+    }
+
+    /** The framebuffer takes a new size, as when the user resizes the window. */
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public int getWidth() {

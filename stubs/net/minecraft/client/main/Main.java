@@ -110,6 +110,7 @@ public final class Main {
                     }
                 }
             }
+            case "resize" -> minecraft.resizeDisplay(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
             case "focus" -> minecraft.windowActive = words[1].equals("on");
             case "png" -> ImageIO.write(frame().image(), "png", new File(words[1]));
             default -> {

@@ -72,8 +72,9 @@ public final class MenuRenderer {
         float oy = originY(g.guiHeight());
         int sel = selection.selectedIndex();
 
-        // 1) Idle rows first: row 8, then rows 0–7 except 0, 6 and the selected one.
-        drawLabel(g, entries.get(8), styles.get(8), selection.progressOf(8), ox, oy);
+        // 1) Idle rows first: row 8 (unless selected), then rows 0–7 except 0, 6 and the selected
+        // one.
+        if (sel != 8) drawLabel(g, entries.get(8), styles.get(8), selection.progressOf(8), ox, oy);
         for (int i = 0; i < 8; i++) {
             // Rows 0 and 6 are skipped here so they are drawn later, above the other idle rows.
             if (i == 0 || i == 6 || i == sel) continue;

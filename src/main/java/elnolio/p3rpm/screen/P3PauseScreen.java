@@ -70,7 +70,11 @@ public class P3PauseScreen extends Screen {
     }
 
     private void startVideo() {
-        // Clear the video first, so every early return leaves the static background in place.
+        // Close and clear any earlier video first (init runs again on a resize), so every early
+        // return leaves the static background in place.
+        if (video != null) {
+            video.close();
+        }
         video = null;
         if (!ModConfig.INSTANCE.videoBackground) {
             return;

@@ -138,6 +138,8 @@ class VideoTest {
         assertEquals(1.0, menu.transitionProgress());
         assertTrue(near(host.frame().image().getRGB(1_919, 1_079), LOOP_RGB), "a cover fills the window");
 
+        // A resize runs init again: the playback it replaces is closed too.
+        host.run("resize 1280 720");
         host.run("esc");
         assertFalse(Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(t -> t.isAlive() && t.getName().startsWith("P3Pause-Video-")));
