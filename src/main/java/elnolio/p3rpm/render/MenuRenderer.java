@@ -44,12 +44,12 @@ public final class MenuRenderer {
     /** GUI-pixel X of the design's left edge for this GUI width (the box is centred). */
     public float originX(int guiWidth) {
         // The box is 150 wide. With GUI width 480 and unitScale 0.5625 this gives about 197.8.
-        return (guiWidth - 150.0f * unitScale) * 0.5f;
+        return (guiWidth - MenuLayout.CONTAINER_W * unitScale) * 0.5f;
     }
 
     /** GUI-pixel Y of the design's top edge for this GUI height (the box is centred). */
     public float originY(int guiHeight) {
-        return (guiHeight - 200.0f * unitScale) * 0.5f;
+        return (guiHeight - MenuLayout.CONTAINER_H * unitScale) * 0.5f;
     }
 
     /** Condensed width of one label in design units. */
@@ -108,13 +108,13 @@ public final class MenuRenderer {
         pose.scale(unitScale, unitScale);
         // Pivot at the text centre.
         pose.translate(w / 2f, h / 2f);
-        float s = lerp(1.0f, 1.3f, sel);
+        float s = lerp(1.0f, MenuLayout.SELECT_SCALE, sel);
         pose.scale(s, s);
         pose.rotate(rad(style.rotDeg()));
         pose.translate(lerp(style.tx(), style.selTx(), sel), lerp(style.ty(), style.selTy(), sel));
         // Alpha is interpolated too. At progress 1 the label is opaque black whatever the style's
         // alpha.
-        drawTextCentered(g, label, mix(style.color(), 0xFF000000, sel), w, h);
+        drawTextCentered(g, label, mix(style.color(), MenuLayout.TEXT_BLACK, sel), w, h);
         pose.popMatrix();
     }
 
@@ -131,7 +131,7 @@ public final class MenuRenderer {
         // Red triangle + over-drawn label copy, clipped to the triangle's screen bounds.
         int[] redClip = triScreenBounds(g, e, gr.redTx(), gr.redTy(), gr.boxSize(), gr.redPct(), ox, oy);
         g.enableScissor(redClip[0], redClip[1], redClip[2], redClip[3]);
-        fillTriangleLayer(g, e, gr.redTx(), gr.redTy(), gr.boxSize(), gr.redPct(), 0x9DEE5C5C, ox, oy);
+        fillTriangleLayer(g, e, gr.redTx(), gr.redTy(), gr.boxSize(), gr.redPct(), MenuLayout.TRI_RED, ox, oy);
         drawRedCopy(g, e, style, gr, true, ox, oy);
         // Disabled before the white layer, so the white layer's clip replaces the red one instead
         // of combining with it.
@@ -140,7 +140,7 @@ public final class MenuRenderer {
         // White triangle + over-drawn label copy, clipped to the triangle's screen bounds.
         int[] whiteClip = triScreenBounds(g, e, gr.whiteTx(), gr.whiteTy(), gr.boxSize(), gr.whitePct(), ox, oy);
         g.enableScissor(whiteClip[0], whiteClip[1], whiteClip[2], whiteClip[3]);
-        fillTriangleLayer(g, e, gr.whiteTx(), gr.whiteTy(), gr.boxSize(), gr.whitePct(), 0xFFFFFFFF, ox, oy);
+        fillTriangleLayer(g, e, gr.whiteTx(), gr.whiteTy(), gr.boxSize(), gr.whitePct(), MenuLayout.TRI_WHITE, ox, oy);
         drawRedCopy(g, e, style, gr, false, ox, oy);
         g.disableScissor();
     }
@@ -166,29 +166,29 @@ public final class MenuRenderer {
      * offset.
      */
     private void drawRedCopy(GuiGraphicsExtractor g, MenuEntry e, MenuLayout.Style style,
-                             MenuLayout.Graphic gr, boolean copyA, float ox, float oy) {
+                             MenuLayout.Graphic gr, boolean redLayer, float ox, float oy) {
         String label = e.label.getString();
         float w = textW(label);
         float h = textH();
-        // copyA selects the red layer's offsets. Otherwise the white layer's offsets and the ch1
+        // redLayer selects the red layer's offsets. Otherwise the white layer's offsets and the ch1
         // offsets are used.
-        float divTx = copyA ? gr.redTx() : gr.whiteTx();
-        float divTy = copyA ? gr.redTy() : gr.whiteTy();
+        float layerTx = redLayer ? gr.redTx() : gr.whiteTx();
+        float layerTy = redLayer ? gr.redTy() : gr.whiteTy();
         // Per-copy offset applied after the rotation.
-        float chx = copyA ? gr.chTx() : gr.ch1Tx();
-        float chy = copyA ? gr.chTy() : gr.ch1Ty();
+        float chx = redLayer ? gr.chTx() : gr.ch1Tx();
+        float chy = redLayer ? gr.chTy() : gr.ch1Ty();
 
         Matrix3x2fStack pose = g.pose();
         pose.pushMatrix();
         pose.translate(ox, oy + rowY(e) * unitScale); // row origin in GUI space
         pose.scale(unitScale, unitScale);             // design units → GUI px
-        pose.translate(divTx + w / 2f, divTy + h / 2f); // layer offset, pivot at text centre
-        pose.scale(1.3f, 1.3f);                        // full selected scale
+        pose.translate(layerTx + w / 2f, layerTy + h / 2f); // layer offset, pivot at text centre
+        pose.scale(MenuLayout.SELECT_SCALE, MenuLayout.SELECT_SCALE); // full selected scale
         pose.rotate(rad(style.rotDeg()));              // rotate about the centre
         pose.translate(chx, chy);
         // The copy is always at the full 1.3 scale and a fixed colour, whatever the row's
         // progress.
-        drawTextCentered(g, label, 0xFFDC1414, w, h);
+        drawTextCentered(g, label, MenuLayout.TEXT_RED, w, h);
         pose.popMatrix();
     }
 
@@ -252,13 +252,12 @@ public final class MenuRenderer {
 
     /** Percent-scaled x0,y0,x1,y1,x2,y2 of a triangle inside a box of the given size. */
     private static float[] triPoints(float boxSize, float[] pct) {
-        float s = boxSize;
         // pct values are percentages of boxSize. For example, pct 50 with boxSize 40 gives 20
         // design units.
         return new float[]{
-                pct[0] * s / 100f, pct[1] * s / 100f,
-                pct[2] * s / 100f, pct[3] * s / 100f,
-                pct[4] * s / 100f, pct[5] * s / 100f,
+                pct[0] * boxSize / 100f, pct[1] * boxSize / 100f,
+                pct[2] * boxSize / 100f, pct[3] * boxSize / 100f,
+                pct[4] * boxSize / 100f, pct[5] * boxSize / 100f,
         };
     }
 
@@ -283,13 +282,13 @@ public final class MenuRenderer {
         t = Math.max(0f, Math.min(1f, t));
         int aa = (a >>> 24) & 0xFF, ar = (a >>> 16) & 0xFF, ag = (a >>> 8) & 0xFF, ab = a & 0xFF;
         int ba = (b >>> 24) & 0xFF, br = (b >>> 16) & 0xFF, bg = (b >>> 8) & 0xFF, bb = b & 0xFF;
-        // Variables are named one channel off. The maths still interpolates alpha, red, green and
-        // blue in order. For example, mix(0xFFFFFFFF, 0xFF000000, 0.5) gives 0xFF7F7F7F.
-        int r = (int) (aa + (ba - aa) * t);
-        int g = (int) (ar + (br - ar) * t);
-        int bl = (int) (ag + (bg - ag) * t);
-        int cb = (int) (ab + (bb - ab) * t);
-        return (r << 24) | (g << 16) | (bl << 8) | cb;
+        // Alpha, red, green and blue are interpolated in order. For example,
+        // mix(0xFFFFFFFF, 0xFF000000, 0.5) gives 0xFF7F7F7F.
+        int alpha = (int) (aa + (ba - aa) * t);
+        int red = (int) (ar + (br - ar) * t);
+        int green = (int) (ag + (bg - ag) * t);
+        int blue = (int) (ab + (bb - ab) * t);
+        return (alpha << 24) | (red << 16) | (green << 8) | blue;
     }
 
     /** Vertical slot of a row within the 200-unit box, 22 units apart. */
@@ -320,7 +319,7 @@ public final class MenuRenderer {
         String label = e.label.getString();
         float w = textW(label);
         float h = textH();
-        float s = lerp(1f, 1.3f, selProgress);
+        float s = lerp(1f, MenuLayout.SELECT_SCALE, selProgress);
         float tx = lerp(style.tx(), style.selTx(), selProgress);
         float ty = lerp(style.ty(), style.selTy(), selProgress);
         double r = rad(style.rotDeg());
