@@ -17,12 +17,12 @@ public final class PolygonRenderer {
      * quad between the two edge crossings at the row centre, rounded to whole pixels.
      */
     public static void fillPolygon(GuiGraphicsExtractor g, float[] xs, float[] ys, int argb) {
-        float minYy = Math.min(ys[0], Math.min(ys[1], ys[2]));
-        float maxYy = Math.max(ys[0], Math.max(ys[1], ys[2]));
+        float minY = Math.min(ys[0], Math.min(ys[1], ys[2]));
+        float maxY = Math.max(ys[0], Math.max(ys[1], ys[2]));
         // Only rows whose centre y + 0.5 lies within the triangle's span are filled. For a span of
         // 2.3 to 5.7, rows 2 to 5 are filled.
-        int y0 = (int) Math.ceil(minYy - 0.5f);
-        int y1 = (int) Math.floor(maxYy - 0.5f);
+        int y0 = (int) Math.ceil(minY - 0.5f);
+        int y1 = (int) Math.floor(maxY - 0.5f);
         for (int y = y0; y <= y1; y++) {
             float yc = y + 0.5f;
             float lo = Float.MAX_VALUE;
