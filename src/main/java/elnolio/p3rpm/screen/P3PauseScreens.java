@@ -132,11 +132,11 @@ public final class P3PauseScreens {
             drawDataRow(g, 230, 143, 222, "ARMOR", String.valueOf(player.getArmorValue()), false);
             drawDataRow(g, 230, 162, 222, "LUCK", String.format("%.2f", player.getAttributeValue(Attributes.LUCK)), false);
 
-            g.fill(14, 103, 200, 105, 0xFF51E9F6);
-            g.text(font, "STATUS EFFECTS", 14, 90, 0xFFF8FBFF);
+            g.fill(14, 103, 200, 105, CYAN);
+            g.text(font, "STATUS EFFECTS", 14, 90, WHITE);
             int effectY = 112;
             if (player.getActiveEffects().isEmpty()) {
-                g.text(font, "No active effects", 20, effectY, 0xFFAFC6DB);
+                g.text(font, "No active effects", 20, effectY, MUTED_WHITE);
             } else {
                 int shown = 0;
                 for (MobEffectInstance effect : player.getActiveEffects()) {
@@ -148,8 +148,8 @@ public final class P3PauseScreens {
                     String line = effect.getEffect().value().getDisplayName().getString()
                             + (effect.getAmplifier() > 0 ? " " + romanize(effect.getAmplifier() + 1) : "")
                             + "  " + effect.getDuration() / 20 + "s";
-                    g.fill(16, effectY + 2, 20, effectY + 9, 0xFF51E9F6);
-                    g.text(font, fit(line, 174), 25, effectY, 0xFFB9F6FF);
+                    g.fill(16, effectY + 2, 20, effectY + 9, CYAN);
+                    g.text(font, fit(line, 174), 25, effectY, PALE_CYAN);
                     effectY += 17;
                 }
             }
@@ -180,8 +180,8 @@ public final class P3PauseScreens {
             drawEquipmentSlot(g, 228, y, "FEET", player.getItemBySlot(EquipmentSlot.FEET), false);
 
             drawScaledText(g, "LOADOUT", 12, 127, 2.1f, 0x6AFFFFFF);
-            g.text(font, "Manage gear through ITEM.", 14, 158, 0xFFB9F6FF);
-            g.text(font, "Live armor slots are shown here.", 14, 173, 0xFFAFC6DB);
+            g.text(font, "Manage gear through ITEM.", 14, 158, PALE_CYAN);
+            g.text(font, "Live armor slots are shown here.", 14, 173, MUTED_WHITE);
             drawReadOnlyFooter(g, "Review the equipment currently in use");
             endCanvas(g);
         }
@@ -193,17 +193,17 @@ public final class P3PauseScreens {
         private int drawEquipmentSlot(GuiGraphicsExtractor g, int x, int y, String name, ItemStack stack, boolean selected) {
             if (selected) {
                 fillQuad(g, x + 4, y, x + 243, y, x + 238, y + 23, x, y + 23, 0xFFF3F8FF);
-                g.fill(x, y, x + 3, y + 23, 0xFFE6203A);
+                g.fill(x, y, x + 3, y + 23, RED);
             } else {
                 g.fill(x + 4, y, x + 238, y + 22, 0x17112269);
             }
             g.fill(x + 8, y + 3, x + 70, y + 7, 0xFF102C83);
-            g.text(font, name, x + 8, y + 9, selected ? 0xFF081447 : 0xFF193681);
+            g.text(font, name, x + 8, y + 9, selected ? INK : 0xFF193681);
             if (stack.isEmpty()) {
                 g.text(font, "-  Empty", x + 93, y + 7, selected ? 0xFF657899 : 0xFF506A9C);
             } else {
                 g.item(stack, x + 74, y + 3);
-                g.text(font, fit(stack.getHoverName().getString(), 126), x + 94, y + 7, 0xFF081447);
+                g.text(font, fit(stack.getHoverName().getString(), 126), x + 94, y + 7, INK);
             }
             return y + 26;
         }
@@ -228,17 +228,17 @@ public final class P3PauseScreens {
             drawDataRow(g, 30, 147, 238, "ARMOR", String.valueOf(player.getArmorValue()), false);
             drawDataRow(g, 30, 168, 238, "XP", player.totalExperience + " total", false);
 
-            g.text(font, "LEVEL", 326, 69, 0xFF51E9F6);
-            drawScaledText(g, String.valueOf(player.experienceLevel), 326, 79, 5.3f, 0xFFF8FBFF);
-            g.fill(315, 142, 443, 145, 0xFFE6203A);
-            g.text(font, "EXPERIENCE TO NEXT LEVEL", 314, 151, 0xFFB9F6FF);
+            g.text(font, "LEVEL", 326, 69, CYAN);
+            drawScaledText(g, String.valueOf(player.experienceLevel), 326, 79, 5.3f, WHITE);
+            g.fill(315, 142, 443, 145, RED);
+            g.text(font, "EXPERIENCE TO NEXT LEVEL", 314, 151, PALE_CYAN);
             // Remaining XP is the level's requirement minus the rounded progress already made. For
             // example, 17 needed at 0.5 progress gives 17 - 9 = 8. The max guards against rounding
             // pushing the result below zero.
             int needed = Math.max(0, player.getXpNeededForNextLevel() - Math.round(player.experienceProgress * player.getXpNeededForNextLevel()));
-            drawScaledText(g, String.valueOf(needed), 314, 166, 2.1f, 0xFFF8FBFF);
+            drawScaledText(g, String.valueOf(needed), 314, 166, 2.1f, WHITE);
             g.text(font, player.getActiveEffects().isEmpty() ? "CONDITION  Normal"
-                    : "CONDITION  " + player.getActiveEffects().size() + " active effect(s)", 314, 196, 0xFF51E9F6);
+                    : "CONDITION  " + player.getActiveEffects().size() + " active effect(s)", 314, 196, CYAN);
             drawReadOnlyFooter(g, "Review the player behind the mask");
             endCanvas(g);
         }
@@ -276,13 +276,13 @@ public final class P3PauseScreens {
             fillQuad(g, -15, 60, 273, 58, 247, 226, -28, 239, 0xED0B1D7B);
             drawContentPlane(g, 260, 58, 217, 167);
 
-            g.text(font, "WORLD CYCLE", 18, 70, 0xFFB9F6FF);
-            drawScaledText(g, String.valueOf(day), 18, 80, 3.6f, 0xFFF8FBFF);
-            g.text(font, "DAY", 97, 101, 0xFF51E9F6);
+            g.text(font, "WORLD CYCLE", 18, 70, PALE_CYAN);
+            drawScaledText(g, String.valueOf(day), 18, 80, 3.6f, WHITE);
+            g.text(font, "DAY", 97, 101, CYAN);
 
             for (int i = 0; i < WEEKDAYS.length; i++) {
                 // Column 0 is Sunday and is drawn in red, as are the day numbers in that column.
-                g.text(font, WEEKDAYS[i], 19 + i * 31, 126, i == 0 ? 0xFFE6203A : 0xFFAFC6DB);
+                g.text(font, WEEKDAYS[i], 19 + i * 31, 126, i == 0 ? RED : MUTED_WHITE);
             }
             for (int d = 1; d <= 28; d++) {
                 int col = (d - 1) % 7;
@@ -290,9 +290,9 @@ public final class P3PauseScreens {
                 int x = 19 + col * 31;
                 int y = 143 + row * 20;
                 if (d == cycleDay) {
-                    fillQuad(g, x - 5, y - 4, x + 19, y - 5, x + 16, y + 11, x - 7, y + 12, 0xFFE6203A);
+                    fillQuad(g, x - 5, y - 4, x + 19, y - 5, x + 16, y + 11, x - 7, y + 12, RED);
                 }
-                g.text(font, String.valueOf(d), x, y, d == cycleDay ? 0xFFF8FBFF : col == 0 ? 0xFFE6203A : 0xFFB9F6FF);
+                g.text(font, String.valueOf(d), x, y, d == cycleDay ? WHITE : col == 0 ? RED : PALE_CYAN);
             }
 
             drawSectionLabel(g, "TODAY", 292, 70);
@@ -383,12 +383,12 @@ public final class P3PauseScreens {
             int designMouseY = canvasMouseY(mouseY);
             hovered = itemAt(designMouseX, designMouseY);
             beginCanvas(g);
-            fillQuad(g, -32, 60, 257, 58, 229, 270, -45, 270, 0xFFF8FBFF);
+            fillQuad(g, -32, 60, 257, 58, 229, 270, -45, 270, WHITE);
             fillQuad(g, 225, 58, 490, 68, 470, 224, 213, 209, 0xE80A1B73);
             drawScaledText(g, "CONFIG", 8, 183, 4.4f, 0xFFCBD0DA);
 
-            g.text(font, "COMMAND ARCHIVE", 22, 78, 0xFF081447);
-            g.fill(22, 91, 176, 94, 0xFFE6203A);
+            g.text(font, "COMMAND ARCHIVE", 22, 78, INK);
+            g.fill(22, 91, 176, 94, RED);
             g.text(font, "Minecraft pause actions", 22, 103, 0xFF52647D);
             g.text(font, "Use UP / DOWN to choose", 22, 119, 0xFF52647D);
 

@@ -137,7 +137,7 @@ public abstract class P3SubScreen extends Screen {
     }
 
     protected final void drawContentPlane(GuiGraphicsExtractor g, int x, int y, int w, int h) {
-        fillQuad(g, x + 18, y, x + w, y, x + w - 12, y + h, x, y + h, 0xFFF8FBFF);
+        fillQuad(g, x + 18, y, x + w, y, x + w - 12, y + h, x, y + h, WHITE);
         fillQuad(g, x + 10, y + 5, x + 18, y, x, y + h, x - 6, y + h - 8, 0x8054ECF7);
     }
 
