@@ -327,16 +327,15 @@ public final class P3PauseScreens {
             // than appended to. Enabled flags reflect the state at that moment.
             items.clear();
             boolean localWorld = minecraft.isLocalServer();
-            boolean multiplayer = !localWorld;
             items.add(new Item("RETURN TO GAME", "Close the command menu", () -> minecraft.setScreenAndShow(null), true));
             // Advancements and statistics are offered only on a local server with a player
             // present.
             items.add(new Item("ADVANCEMENTS", "Review completed objectives",
                     () -> P3PauseScreens.openAdvancements(minecraft),
-                    minecraft.player != null && !multiplayer));
+                    minecraft.player != null && localWorld));
             items.add(new Item("STATISTICS", "Review your play statistics",
                     () -> P3PauseScreens.openStatistics(minecraft),
-                    minecraft.player != null && !multiplayer));
+                    minecraft.player != null && localWorld));
             items.add(new Item("OPTIONS", "Change the game's basic settings",
                     () -> minecraft.setScreenAndShow(MinecraftAdapter.get().createOptionsScreen(minecraft, this)), true));
             items.add(new Item("OPEN TO LAN", "Open this world to nearby players", this::openToLan,
